@@ -335,6 +335,7 @@ class WallpaperEngine extends WallpaperService.Engine implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		preferences.unregisterOnSharedPreferenceChangeListener(this);
 		handler.removeCallbacks(redrawRunnable);
 	}
 	
@@ -386,9 +387,9 @@ class WallpaperEngine extends WallpaperService.Engine implements
 	public void onSurfaceChanged(SurfaceHolder sh, int format, int width,
 			int height) {
 		super.onSurfaceChanged(sh, format, width, height);
-		// Pending redraws are cancelled and no frame is drawn here; within this class the next one
-		// comes from an offset or settings change.
+		// Redraws at once for the new surface, replacing any queued redraw.
 		handler.removeCallbacks(redrawRunnable);
+		drawFrame();
 	}
 	
 	@Override

@@ -96,6 +96,13 @@ public class WallpaperEngineTest {
 	}
 
 	@Test
+	public void aSurfaceChangeDrawsAFrameAtOnce() {
+		WallpaperEngine engine = engine();
+		engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 320, 470);
+		assertEquals(1, frames(engine).getTextHistoryCount());
+	}
+
+	@Test
 	public void drawsTheGalleryImageAndKeepsItForAPathThatCannotBeDecoded() {
 		String path = new File("src/main/res/drawable/bgc.png").getAbsolutePath();
 		preferences.edit().putBoolean("enable_list", false).putBoolean("enable_gallery", true)

@@ -119,95 +119,95 @@ class WallpaperEngine extends WallpaperService.Engine implements
 		Typeface font11 = Typeface.createFromAsset(wallpaper.getAssets(),
 				"Aaargh.ttf");
 		
-		Paint mPaint = new Paint();
-		mPaint.setAntiAlias(true);
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
 		// With center alignment, the x given to drawText is the middle of the text, so width / 2
 		// centers it on screen.
-		mPaint.setTextAlign(Paint.Align.CENTER);
-		mPaint.setStrokeWidth(2);
-		mPaint.setStrokeCap(Paint.Cap.ROUND);
-		mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+		paint.setTextAlign(Paint.Align.CENTER);
+		paint.setStrokeWidth(2);
+		paint.setStrokeCap(Paint.Cap.ROUND);
+		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		
-		mPaint.setColor(textColor);
+		paint.setColor(textColor);
 		// Shadow blur radius 10, offset 10 px right and 10 px down.
-		mPaint.setShadowLayer(10, 10, 10, shadowColor);
+		paint.setShadowLayer(10, 10, 10, shadowColor);
 		
 		// Size choice "n" gives a text size of 10·n px, e.g. "3" gives 30; any other value leaves
 		// the Paint default.
 		if (sizeChoice.equals("1")) {
-			mPaint.setTextSize(10);
+			paint.setTextSize(10);
 		}
 		if (sizeChoice.equals("2")) {
-			mPaint.setTextSize(20);
+			paint.setTextSize(20);
 		}
 		if (sizeChoice.equals("3")) {
-			mPaint.setTextSize(30);
+			paint.setTextSize(30);
 		}
 		if (sizeChoice.equals("4")) {
-			mPaint.setTextSize(40);
+			paint.setTextSize(40);
 		}
 		if (sizeChoice.equals("5")) {
-			mPaint.setTextSize(50);
+			paint.setTextSize(50);
 		}
 		if (sizeChoice.equals("6")) {
-			mPaint.setTextSize(60);
+			paint.setTextSize(60);
 		}
 		if (sizeChoice.equals("7")) {
-			mPaint.setTextSize(70);
+			paint.setTextSize(70);
 		}
 		if (sizeChoice.equals("8")) {
-			mPaint.setTextSize(80);
+			paint.setTextSize(80);
 		}
 		if (sizeChoice.equals("9")) {
-			mPaint.setTextSize(90);
+			paint.setTextSize(90);
 		}
 		if (sizeChoice.equals("10")) {
-			mPaint.setTextSize(100);
+			paint.setTextSize(100);
 		}
 		
 		// Choices "1" to "11" pick the matching asset typeface; any other value keeps the default
 		// typeface.
 		if (fontChoice.equals("1")) {
-			mPaint.setTypeface(font1);
+			paint.setTypeface(font1);
 		}
 		
 		if (fontChoice.equals("2")) {
-			mPaint.setTypeface(font2);
+			paint.setTypeface(font2);
 		}
 		if (fontChoice.equals("3")) {
-			mPaint.setTypeface(font3);
+			paint.setTypeface(font3);
 		}
 		if (fontChoice.equals("4")) {
-			mPaint.setTypeface(font4);
+			paint.setTypeface(font4);
 		}
 		if (fontChoice.equals("5")) {
-			mPaint.setTypeface(font5);
+			paint.setTypeface(font5);
 		}
 		if (fontChoice.equals("6")) {
-			mPaint.setTypeface(font6);
+			paint.setTypeface(font6);
 		}
 		if (fontChoice.equals("7")) {
-			mPaint.setTypeface(font7);
+			paint.setTypeface(font7);
 		}
 		if (fontChoice.equals("8")) {
-			mPaint.setTypeface(font8);
+			paint.setTypeface(font8);
 		}
 		if (fontChoice.equals("9")) {
-			mPaint.setTypeface(font9);
+			paint.setTypeface(font9);
 		}
 		if (fontChoice.equals("10")) {
-			mPaint.setTypeface(font10);
+			paint.setTypeface(font10);
 		}
 		if (fontChoice.equals("11")) {
-			mPaint.setTypeface(font11);
+			paint.setTypeface(font11);
 		}
 		
-		DisplayMetrics dMatrics = new DisplayMetrics();
-		((WindowManager) wallpaper.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dMatrics);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		((WindowManager) wallpaper.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
 		
 		// Destination is the whole display, so the bitmap is stretched to it whatever its own
 		// size.
-		screenRect = new Rect(0, 0, dMatrics.widthPixels, dMatrics.heightPixels);
+		screenRect = new Rect(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels);
 		
 		// With the list off, or a choice outside "1" to "21", nothing is decoded and the bitmap
 		// last stored on wallpaper is drawn as is.
@@ -302,22 +302,22 @@ class WallpaperEngine extends WallpaperService.Engine implements
 			
 		}
 		
-		canvas.drawBitmap(wallpaper.bitmap, null, screenRect, mPaint);
+		canvas.drawBitmap(wallpaper.bitmap, null, screenRect, paint);
 		
 		if (enableName) {
 			// The y is the text baseline: "1" puts it at 1/8 of the height, "2" at half, "3" at
 			// about 85% (1920 px gives 240, 960, ~1627). Other values draw no text.
 			if (positionChoice.equals("1")) {
-				canvas.drawText(nameText, dMatrics.widthPixels / 2,
-						dMatrics.heightPixels / 8, mPaint);
+				canvas.drawText(nameText, displayMetrics.widthPixels / 2,
+						displayMetrics.heightPixels / 8, paint);
 			}
 			if (positionChoice.equals("2")) {
-				canvas.drawText(nameText, dMatrics.widthPixels / 2,
-						dMatrics.heightPixels / 2, mPaint);
+				canvas.drawText(nameText, displayMetrics.widthPixels / 2,
+						displayMetrics.heightPixels / 2, paint);
 			}
 			if (positionChoice.equals("3")) {
-				canvas.drawText(nameText, dMatrics.widthPixels / 2,
-						dMatrics.heightPixels / 1.18f, mPaint);
+				canvas.drawText(nameText, displayMetrics.widthPixels / 2,
+						displayMetrics.heightPixels / 1.18f, paint);
 			}
 		}
 		

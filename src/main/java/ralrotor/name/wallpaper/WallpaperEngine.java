@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -46,7 +47,7 @@ class WallpaperEngine extends WallpaperService.Engine implements
 		wallpaper.super();
 		this.wallpaper = wallpaper;
 		preferences = wallpaper.getSharedPreferences("livewallpapersettings",
-				0);
+				Context.MODE_PRIVATE);
 		preferences.registerOnSharedPreferenceChangeListener(this);
 		// Calling the listener with a null key loads every setting before the first frame and
 		// queues the first redraw; the key itself is never read.
@@ -90,11 +91,9 @@ class WallpaperEngine extends WallpaperService.Engine implements
 	void drawContent(Canvas canvas) {
 		canvas.save();
 		
-		final int backgroundColor = 0xFF000000;
-		
 		// Opaque black under the bitmap, so its transparent pixels show black rather than the
 		// previous frame.
-		canvas.drawColor(backgroundColor);
+		canvas.drawColor(Color.BLACK);
 		
 		Typeface font1 = Typeface.createFromAsset(wallpaper.getAssets(),
 				"Allegro.ttf");
